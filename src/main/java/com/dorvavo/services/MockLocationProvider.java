@@ -1,6 +1,7 @@
 package com.dorvavo.services;
 
 import android.content.Context;
+import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Build;
@@ -25,8 +26,9 @@ public class MockLocationProvider {
         try {
             LocationManager lm = (LocationManager) ctx.getSystemService(Context.LOCATION_SERVICE);
             // The booleans are, in order: needs network, satellite or cell, has a monetary cost,
-            // and supports altitude, speed and bearing. Only speed and bearing are declared.
-            lm.addTestProvider(mProviderName, false, false, false, false, false, true, true, 0, 5);
+            // and supports altitude, speed and bearing. Only speed and bearing are declared. Power
+            // and accuracy must be Criteria values, or Android 12 and later refuse the provider.
+            lm.addTestProvider(mProviderName, false, false, false, false, false, true, true, Criteria.POWER_LOW, Criteria.ACCURACY_FINE);
 
             lm.setTestProviderEnabled(mProviderName, true);
         } catch (Exception ex) {
