@@ -24,17 +24,10 @@ public class FirebaseRemoteConfig {
     }
 
     /**
-     * The value in force for the key as a long: 0 for an unknown key or one that is no number.
+     * The value in force for the key as a long: 0 for an unknown key.
      */
     public synchronized long getLong(String key) {
         Object value = defaults.get(key);
-        if (value instanceof Number) {
-            return ((Number) value).longValue();
-        }
-        try {
-            return value == null ? 0 : Long.parseLong(value.toString().trim());
-        } catch (NumberFormatException ex) {
-            return 0;
-        }
+        return value instanceof Number ? ((Number) value).longValue() : 0;
     }
 }
