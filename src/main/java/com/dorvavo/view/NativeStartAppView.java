@@ -92,6 +92,8 @@ public class NativeStartAppView extends RelativeLayout {
                     // ad interaction.
                     nativeAdDetail.registerViewForInteraction(btnAction);
                     nativeAdDetail.registerViewForInteraction(ivAppIcon);
+                    // A load that failed earlier hid the view; show it again with this ad.
+                    setVisibility(VISIBLE);
                 }
             }
 
