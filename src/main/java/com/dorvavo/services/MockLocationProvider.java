@@ -54,7 +54,7 @@ public class MockLocationProvider {
             mockLocation.setTime(System.currentTimeMillis());
             mockLocation.setAccuracy(accuracy);
 
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 mockLocation.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
             }
 
