@@ -33,7 +33,7 @@ public class MockLocationService extends Service {
     private PowerManager.WakeLock mWakeLock;
 
     MockLocationProvider mockGPSLocationProvider;
-    MockLocationProvider mockWIFILocationProvider;
+    MockLocationProvider mockNetworkLocationProvider;
 
     private static final int NOTIFICATION_ID = 122345;
     private NotificationCompat.Builder mBuilder;
@@ -52,7 +52,7 @@ public class MockLocationService extends Service {
             public void run() {
                 Log.d(TAG, "#FAKE LOCATION");
                 mockGPSLocationProvider.pushLocation(lat, lon, 0.0, 0.0f);
-                mockWIFILocationProvider.pushLocation(lat, lon, 0.0, 0.0f);
+                mockNetworkLocationProvider.pushLocation(lat, lon, 0.0, 0.0f);
             }
         };
         // The first push runs at once, then repeats every TIME_INTERVAL milliseconds.
@@ -78,7 +78,7 @@ public class MockLocationService extends Service {
         mWakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getPackageName());
         mWakeLock.acquire();
         mockGPSLocationProvider = new MockLocationProvider(LocationManager.GPS_PROVIDER, this);
-        mockWIFILocationProvider = new MockLocationProvider(LocationManager.NETWORK_PROVIDER, this);
+        mockNetworkLocationProvider = new MockLocationProvider(LocationManager.NETWORK_PROVIDER, this);
         // This runs from onCreate so startForeground is called promptly after
         // startForegroundService.
         createNotification();
@@ -95,8 +95,8 @@ public class MockLocationService extends Service {
         if (mockGPSLocationProvider != null) {
             mockGPSLocationProvider.shutdown();
         }
-        if (mockWIFILocationProvider != null) {
-            mockWIFILocationProvider.shutdown();
+        if (mockNetworkLocationProvider != null) {
+            mockNetworkLocationProvider.shutdown();
         }
         // Ask the receiver to restart the service if it should still be running
         Intent intent = new Intent();
